@@ -50,7 +50,7 @@ public class Gallery133315 extends AndromoActivity implements ItemClickListener
 	/**
 	 * Static, so it is evaluated once when the class loads rather than per activity instance.
 	 */
-	private static boolean canSetWallpaper = !DeviceCapabilities.isWallpaperRestricted();
+	private static boolean canSetWallpaper = !DeviceCapabilities.isWallpaperUnsupported();
 	private static AndromoActivity.ParentChecker parentChecker = new AndromoActivity.ParentChecker();
 	
 	protected RecyclerView recyclerView;
@@ -265,7 +265,7 @@ public class Gallery133315 extends AndromoActivity implements ItemClickListener
 	{
 		if (canSetWallpaper)
 		{
-			if (Build.VERSION.SDK_INT >= 9 || WallpaperCompat.isChooserPreferred())
+			if (Build.VERSION.SDK_INT >= 9 || WallpaperCompat.isChooserAvailable())
 			{
 				if (canSetWallpaper)
 				{
@@ -315,9 +315,9 @@ public class Gallery133315 extends AndromoActivity implements ItemClickListener
 							}
 							catch (ActivityNotFoundException e)
 							{
-								if (WallpaperCompat.hasChooserFallback())
+								if (WallpaperCompat.hasFallback())
 								{
-									WallpaperCompat.runChooserFallback(this);
+									WallpaperCompat.runFallback(this);
 								}
 								else
 								{
@@ -385,7 +385,7 @@ public class Gallery133315 extends AndromoActivity implements ItemClickListener
 	}
 
 	@Override
-	public final void openPhotoDetail(int photoIndex)
+	public final void onItemClick(int photoIndex)
 	{
 		try
 		{
@@ -398,7 +398,7 @@ public class Gallery133315 extends AndromoActivity implements ItemClickListener
 			intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			intent.putExtra("index_position", photoIndex);
 
-			ActivityLauncher.start(this, intent);
+			ActivityLauncher.launch(this, intent);
 		}
 		catch (ClassNotFoundException e)
 		{
@@ -508,7 +508,7 @@ public class Gallery133315 extends AndromoActivity implements ItemClickListener
 
 								// Both buttons share continueListener, and only BUTTON_POSITIVE
 								// goes on to request the permission.
-								android.support.v7.app.c dialog = new android.support.v7.app.c.a(this).b(message).a(continueListener).b(continueListener).a();
+								android.support.v7.app.AlertDialog dialog = new android.support.v7.app.AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, continueListener).setNegativeButton(android.R.string.cancel, continueListener).create();
 								dialog.show();
 							}
 							else
@@ -551,7 +551,7 @@ public class Gallery133315 extends AndromoActivity implements ItemClickListener
 		// -1 means the theme has not been read yet.
 		if (themeIndex == -1)
 		{
-			themeIndex = AppConfig.getThemeIndex(this);
+			themeIndex = AppConfig.getThemeId(this);
 		}
 
 		super.setToolbarTitle(R.string.Gallery133315_activity_title);
@@ -618,7 +618,7 @@ public class Gallery133315 extends AndromoActivity implements ItemClickListener
 
 		LinearLayout bannerAdLayout = (LinearLayout)findViewById(R.id.contentAdLayout);
 
-		AdLoader.loadBanner(this, bannerAdLayout);
+		AdLoader.loadAd(this, bannerAdLayout);
 	}
 	
 	private Intent getSharePhotoIntent(int photoIndex)
@@ -658,7 +658,7 @@ public class Gallery133315 extends AndromoActivity implements ItemClickListener
 
 		LinearLayout bannerAdLayout = (LinearLayout)findViewById(R.id.contentAdLayout);
 
-		AdLoader.loadBanner(this, bannerAdLayout);
+		AdLoader.loadAd(this, bannerAdLayout);
 	}
 
 	@Override
@@ -812,7 +812,7 @@ public class Gallery133315 extends AndromoActivity implements ItemClickListener
 			{
 				// May be NO_POSITION (-1) if the holder is being rebound or removed.
 				int adapterPosition = getAdapterPosition();
-				itemClickListener.openPhotoDetail(adapterPosition);
+				itemClickListener.onItemClick(adapterPosition);
 			}
 		}
 
@@ -866,7 +866,7 @@ public class Gallery133315 extends AndromoActivity implements ItemClickListener
 			// cache hit because the image is already in place.
 			thumbHolder.thumbnail.setTag(assetUri);
 
-			BitmapDrawable cachedBitmap = imageCache.load(assetUri, imageLoadCallback);
+			BitmapDrawable cachedBitmap = imageCache.loadDrawable(assetUri, imageLoadCallback);
 
 			if (cachedBitmap != null)
 			{

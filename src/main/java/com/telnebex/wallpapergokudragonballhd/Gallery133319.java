@@ -47,7 +47,7 @@ public class Gallery133319 extends AndromoActivity
      * Evaluated once when the class loads. The context menu, the chooser and the share paths all
      * read this same value.
      */
-    private static boolean wallpaperEnabled = ((!DeviceCapabilities.isWallpaperRestricted()));
+    private static boolean wallpaperEnabled = ((!DeviceCapabilities.isWallpaperUnsupported()));
     private static AndromoActivity.ParentChecker navigationHelper = new AndromoActivity.ParentChecker();
 
     int galleryId = -1;
@@ -255,7 +255,7 @@ public class Gallery133319 extends AndromoActivity
 
         // Before API 9 without chooser support, the asset stream is handed straight to
         // WallpaperManager and no file is exported.
-        if (Build.VERSION.SDK_INT < 9 && !WallpaperCompat.supportsSetAsChooser()) {
+        if (Build.VERSION.SDK_INT < 9 && !WallpaperCompat.isChooserAvailable()) {
             String imagePath = getPhotoAssetPath(photoIndex);
             if (imagePath != "") {
                 try {
@@ -327,7 +327,7 @@ public class Gallery133319 extends AndromoActivity
                     } catch (final ActivityNotFoundException e) {
                         // No activity can handle the "set as" request.
                         if (WallpaperCompat.hasFallback()) {
-                            WallpaperCompat.handleFallback(this);
+                            WallpaperCompat.runFallback(this);
                         } else {
                             // Fall back on attempting to use the WallpaperManager.
                             try {
@@ -362,7 +362,7 @@ public class Gallery133319 extends AndromoActivity
      * @param index the number corresponding to the position of the photo clicked
      */
     @Override
-    public void openContent(int index) {
+    public void onItemClick(int index) {
         try {
             // Looked up by name so this activity still works when the content activity is not in
             // the build. ClassNotFoundException then just leaves the click with no effect.
@@ -469,11 +469,11 @@ public class Gallery133319 extends AndromoActivity
                                             }
                                         };
 
-                                new android.support.v7.app.c.a(this)
-                                        .b(APP_PERMISSION_RATIONALE)
-                                        .a(permissionClickListener)
-                                        .b(permissionClickListener)
-                                        .a().show();
+                                new android.support.v7.app.AlertDialog.Builder(this)
+                                        .setMessage(APP_PERMISSION_RATIONALE)
+                                        .setPositiveButton(android.R.string.ok, permissionClickListener)
+                                        .setNegativeButton(android.R.string.cancel, permissionClickListener)
+                                        .create().show();
 
                             } else {
                                 ActivityCompat.requestPermissions(this, new String[] { Manifest.permission.WRITE_EXTERNAL_STORAGE },
@@ -542,7 +542,7 @@ public class Gallery133319 extends AndromoActivity
 
         // The configured id is fetched only if the field still holds its -1 default.
         if (galleryId == -1) {
-            galleryId = AppConfig.getGalleryId(this);
+            galleryId = AppConfig.getThemeId(this);
         }
 
         setToolbarTitle(R.string.Gallery133319_activity_title);
@@ -602,7 +602,7 @@ public class Gallery133319 extends AndromoActivity
 
         LinearLayout adContainer =
                 (LinearLayout) findViewById(R.id.contentAdLayout);
-        AdLoader.loadAds(this, adContainer);
+        AdLoader.loadAd(this, adContainer);
     }
 
     @Override
@@ -615,7 +615,7 @@ public class Gallery133319 extends AndromoActivity
         super.onDelayedAdLoad();
         LinearLayout adContainer =
                 (LinearLayout) findViewById(R.id.contentAdLayout);
-        AdLoader.loadAds(this, adContainer);
+        AdLoader.loadAd(this, adContainer);
     }
 
     @Override
@@ -715,7 +715,7 @@ public class Gallery133319 extends AndromoActivity
                 // be rebound before a load finishes. A cache hit clears it, since nothing is then
                 // pending.
                 thisHolder.thumbnail.setTag(resourceName);
-                BitmapDrawable bd = this.imageLoader.getBitmap(resourceName, imageCallback);
+                BitmapDrawable bd = this.imageLoader.loadDrawable(resourceName, imageCallback);
                 if (bd != null) {
                     thisHolder.thumbnail.setImageDrawable(bd);
                     thisHolder.thumbnail.setTag(null);
@@ -773,7 +773,7 @@ public class Gallery133319 extends AndromoActivity
                     // This can be NO_POSITION (-1) during a layout change. It is passed on
                     // unchanged.
                     final int position = getAdapterPosition();
-                    this.clickListener.openContent(position);
+                    this.clickListener.onItemClick(position);
 
                 }
 

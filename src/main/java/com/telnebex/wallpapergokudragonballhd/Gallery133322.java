@@ -68,7 +68,7 @@ public class Gallery133322 extends AndromoActivity implements ItemClickListener
 	private int layoutType = 1;
 	
 	@Override
-	public final void openDetail(int position)
+	public final void onItemClick(int position)
 	{
 		try
 		{
@@ -79,7 +79,7 @@ public class Gallery133322 extends AndromoActivity implements ItemClickListener
 			// instead of a new copy being stacked on top.
 			intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			intent.putExtra("index_position", position);
-			ActivityLauncher.start(this, intent);
+			ActivityLauncher.launch(this, intent);
 		}
 		catch (ClassNotFoundException ignore)
 		{
@@ -391,7 +391,7 @@ public class Gallery133322 extends AndromoActivity implements ItemClickListener
 										}
 									}
 								};
-								new AlertDialog.Builder(this).b(confirmationMessage).a(doneListener).b(doneListener).a().show();
+								new AlertDialog.Builder(this).setMessage(confirmationMessage).setPositiveButton(android.R.string.ok, doneListener).setNegativeButton(android.R.string.cancel, doneListener).create().show();
 							}
 							else
 							{
@@ -442,7 +442,7 @@ public class Gallery133322 extends AndromoActivity implements ItemClickListener
 		// The mode is looked up only when it has not been set yet.
 		if (galleryMode == -1)
 		{
-			galleryMode = AppConfig.getMode(this);
+			galleryMode = AppConfig.getThemeId(this);
 		}
 		
 		setToolbarTitle(R.string.Gallery133322_activity_title);
@@ -608,7 +608,7 @@ public class Gallery133322 extends AndromoActivity implements ItemClickListener
 
 		// On older devices without the set-as intent, set the wallpaper
 		// directly from the asset
-		if (Build.VERSION.SDK_INT < 9 && !WallpaperCompat.supportsAttachIntent())
+		if (Build.VERSION.SDK_INT < 9 && !WallpaperCompat.isChooserAvailable())
 		{
 			String path = getPhotoPath(position);
 			if (path != "")
@@ -691,9 +691,9 @@ public class Gallery133322 extends AndromoActivity implements ItemClickListener
 				catch (ActivityNotFoundException e)
 				{
 					// Used only when no app can take the ATTACH_DATA intent.
-					if (WallpaperCompat.hasWallpaperChooser())
+					if (WallpaperCompat.hasFallback())
 					{
-						WallpaperCompat.showWallpaperChooser(this);
+						WallpaperCompat.runFallback(this);
 					}
 					else
 					{
@@ -808,7 +808,7 @@ public class Gallery133322 extends AndromoActivity implements ItemClickListener
 				{
 					final int position = getAdapterPosition();
 
-					clickListener.openDetail(position);
+					clickListener.onItemClick(position);
 				}
 			}
 

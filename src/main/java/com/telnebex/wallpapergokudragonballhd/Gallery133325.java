@@ -622,8 +622,8 @@ public class Gallery133325 extends AndromoActivity implements ItemClickListener
                 }
               };
 
-              android.support.v7.app.c.a alertBuilder = new android.support.v7.app.c.a(Gallery133325.this);
-              android.support.v7.app.c alert = alertBuilder.b(message).a(listener).b(listener).a();
+              android.support.v7.app.AlertDialog.Builder alertBuilder = new android.support.v7.app.AlertDialog.Builder(Gallery133325.this);
+              android.support.v7.app.AlertDialog alert = alertBuilder.setMessage(message).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create();
               alert.show();
 
             } else {

@@ -49,7 +49,7 @@ public class Gallery133326 extends AndromoActivity implements ItemClickListener 
      * Evaluated once when the class loads and shared by all instances. It decides whether the
      * wallpaper menu entry appears and whether the action runs.
      */
-    private static boolean canSetWallpaper = !DeviceCapabilities.isRestricted();
+    private static boolean canSetWallpaper = !DeviceCapabilities.isWallpaperUnsupported();
 
     private static AndromoActivity.ParentChecker parentChecker = new AndromoActivity.ParentChecker();
     private int pendingIndex = -1;
@@ -82,7 +82,7 @@ public class Gallery133326 extends AndromoActivity implements ItemClickListener 
 
         // Determine the source ID if it has not been set yet.
         if (sourceId == -1) {
-            sourceId = AppConfig.getSourceId(this);
+            sourceId = AppConfig.getThemeId(this);
         }
         setToolbarTitle(R.string.Gallery133326_activity_title);
 
@@ -132,7 +132,7 @@ public class Gallery133326 extends AndromoActivity implements ItemClickListener 
         }
 
         final  LinearLayout contentLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
-        AdLoader.loadInto(this, contentLayout);
+        AdLoader.loadAd(this, contentLayout);
     }
 
     @Override
@@ -153,7 +153,7 @@ public class Gallery133326 extends AndromoActivity implements ItemClickListener 
 
     @Override
     protected boolean isParentReachable() {
-        return parentChecker.check(this, "material");
+        return parentChecker.isReachable(this, "material");
     }
 
     @Override
@@ -293,7 +293,7 @@ public class Gallery133326 extends AndromoActivity implements ItemClickListener 
                 // new tag before each load. It is cleared when the cache returns the drawable at
                 // once.
                 thumbnail.setTag(assetName);
-                final BitmapDrawable drawable = imageLoader.load(assetName, callback);
+                final BitmapDrawable drawable = imageLoader.loadDrawable(assetName, callback);
                 if (drawable != null) {
                     thumbnail.setImageDrawable(drawable);
                     thumbnail.setTag(null);
@@ -459,7 +459,7 @@ public class Gallery133326 extends AndromoActivity implements ItemClickListener 
         if (!canSetWallpaper) {
             return;
         }
-        if ((Build.VERSION.SDK_INT >= 9) || (WallpaperCompat.isUnsupported())) {
+        if ((Build.VERSION.SDK_INT >= 9) || (WallpaperCompat.isChooserAvailable())) {
             if (canSetWallpaper) {
                 final String assetPath = getPhotoPath(index);
                 if (assetPath != "") {
@@ -503,8 +503,8 @@ public class Gallery133326 extends AndromoActivity implements ItemClickListener 
                         catch (ActivityNotFoundException ex) {
                             // No app handles ATTACH_DATA: use WallpaperCompat.showFallback, or
                             // write the wallpaper directly.
-                            if (WallpaperCompat.hasChooser()) {
-                                WallpaperCompat.showFallback(this);
+                            if (WallpaperCompat.hasFallback()) {
+                                WallpaperCompat.runFallback(this);
                             }
                             else {
                                 // Fall back to setting the wallpaper directly.
@@ -607,7 +607,7 @@ public class Gallery133326 extends AndromoActivity implements ItemClickListener 
     @Override
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
-        AdLoader.loadInto(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
     }
 
     @Override
@@ -678,11 +678,11 @@ public class Gallery133326 extends AndromoActivity implements ItemClickListener 
                             }
                         };
 
-                        new android.support.v7.app.c.a(this)
-                                .b(fileSavePermissionRequest)
-                                .a(listener)
-                                .b(listener)
-                                .a()
+                        new android.support.v7.app.AlertDialog.Builder(this)
+                                .setMessage(fileSavePermissionRequest)
+                                .setPositiveButton(android.R.string.ok, listener)
+                                .setNegativeButton(android.R.string.cancel, listener)
+                                .create()
                                 .show();
                     } else {
                         // No explanation needed, we can request the permission.

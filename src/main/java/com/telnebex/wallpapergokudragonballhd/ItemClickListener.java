@@ -1,0 +1,6 @@
+package com.telnebex.wallpapergokudragonballhd;
+
+public interface ItemClickListener
+{
+	void onItemClick(int position);
+}

@@ -1,0 +1,120 @@
+package com.telnebex.wallpapergokudragonballhd;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+import android.support.v7.app.AppCompatActivity;
+import android.view.Menu;
+import android.widget.ListView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.nio.file.Files;
+
+@RunWith(RobolectricTestRunner.class)
+public class GalleriesTest
+{
+	@Test
+	public void homeScreenListsAndOpensEachGallery()
+	{
+		MainActivity home = Galleries.show(MainActivity.class);
+		ListView list = (ListView) home.findViewById(R.id.gallery_list);
+
+		assertEquals(Galleries.CLASSES.size(), list.getCount());
+		for (int i = 0; i < Galleries.CLASSES.size(); i++)
+		{
+			assertEquals(Galleries.title(Galleries.CLASSES.get(i)), list.getItemAtPosition(i));
+			list.performItemClick(null, i, i);
+			assertEquals(Galleries.CLASSES.get(i).getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+		}
+	}
+
+	@Test
+	public void eachGalleryShowsItsThumbnailsLoaded() throws Exception
+	{
+		for (Class<? extends AndromoActivity> gallery : Galleries.CLASSES)
+		{
+			AppCompatActivity activity = Galleries.show(gallery);
+			int count = Galleries.array(gallery, "photo_index_files").length;
+
+			assertEquals(Galleries.title(gallery), activity.getSupportActionBar().getTitle());
+			assertEquals(count, Galleries.recycler(activity).getAdapter().getItemCount());
+			for (int i = 0; i < count; i++)
+			{
+				Galleries.awaitImage(Galleries.thumbnail(activity, i));
+			}
+		}
+	}
+
+	@Test
+	public void longPressMenuOffersSetAsWallpaperAndShare()
+	{
+		for (Class<? extends AndromoActivity> gallery : Galleries.CLASSES)
+		{
+			AndromoActivity activity = Galleries.show(gallery);
+			Menu menu = Galleries.menu(activity, 1);
+
+			assertEquals(2, menu.size());
+			assertEquals(activity.getString(R.string.photo_context_menu_wallpaper), menu.getItem(0).getTitle());
+			assertEquals(activity.getString(R.string.photo_context_menu_share), menu.getItem(1).getTitle());
+		}
+	}
+
+	@Test
+	public void setAsWallpaperExportsThePhotoAndStartsTheChooser() throws Exception
+	{
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+		File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Wallpaper Goku Dragon Ball HD");
+
+		for (Class<? extends AndromoActivity> gallery : Galleries.CLASSES)
+		{
+			AndromoActivity activity = Galleries.show(gallery);
+			byte[] asset = Galleries.assetBytes(Galleries.assetFolder(gallery) + Galleries.array(gallery, "photo_files")[1]);
+			for (File old : dir.exists() ? dir.listFiles() : new File[0])
+			{
+				old.delete();
+			}
+
+			for (String name : new String[] { "wallpaper.jpg", "wallpaper1.jpg" })
+			{
+				activity.onContextItemSelected(Galleries.item(activity, 1, R.string.photo_context_menu_wallpaper));
+
+				assertArrayEquals(name, asset, Files.readAllBytes(new File(dir, name).toPath()));
+				Intent chooser = shadowOf(activity).getNextStartedActivity();
+				assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+				Intent setAs = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+				assertEquals(Intent.ACTION_ATTACH_DATA, setAs.getAction());
+				assertEquals("content", setAs.getData().getScheme());
+			}
+		}
+	}
+
+	@Test
+	public void shareStartsAChooserNamingTheAsset()
+	{
+		for (Class<? extends AndromoActivity> gallery : Galleries.CLASSES)
+		{
+			AndromoActivity activity = Galleries.show(gallery);
+
+			activity.onContextItemSelected(Galleries.item(activity, 2, R.string.photo_context_menu_share));
+
+			Intent chooser = shadowOf(activity).getNextStartedActivity();
+			assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+			Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+			assertEquals(Intent.ACTION_SEND, share.getAction());
+			Uri stream = share.getParcelableExtra(Intent.EXTRA_STREAM);
+			assertEquals("content://com.telnebex.wallpapergokudragonballhd.provider.FileAssetProvider/" + Galleries.assetFolder(gallery) + Galleries.array(gallery, "photo_files")[2], stream.toString());
+		}
+	}
+}
