@@ -501,7 +501,7 @@ public class Gallery133326 extends AndromoActivity implements ItemClickListener 
                             startActivity(chooser);
                         }
                         catch (ActivityNotFoundException ex) {
-                            // No app handles ATTACH_DATA: use WallpaperCompat.showFallback, or
+                            // No app handles ATTACH_DATA: use WallpaperCompat.runFallback, or
                             // write the wallpaper directly.
                             if (WallpaperCompat.hasFallback()) {
                                 WallpaperCompat.runFallback(this);
