@@ -28,13 +28,9 @@ public class FileAssetProvider extends ContentProvider
 		{
 			return getContext().getAssets().openFd(uri.getPath().substring(1));
 		}
-		catch (FileNotFoundException e)
-		{
-			throw e;
-		}
 		catch (IOException e)
 		{
-			throw new FileNotFoundException(e.getMessage());
+			throw new FileNotFoundException(uri.getPath());
 		}
 	}
 
