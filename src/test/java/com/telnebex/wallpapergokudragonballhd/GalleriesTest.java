@@ -2,6 +2,8 @@ package com.telnebex.wallpapergokudragonballhd;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -11,6 +13,8 @@ import android.os.Environment;
 import android.support.v7.app.AppCompatActivity;
 import android.view.Menu;
 import android.widget.ListView;
+
+import com.android.internal.view.menu.ContextMenuBuilder;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,7 +60,7 @@ public class GalleriesTest
 	}
 
 	@Test
-	public void longPressMenuOffersSetAsWallpaperAndShare()
+	public void longPressMenuOffersSetAsWallpaperAndShareAndIgnoresNoPosition()
 	{
 		for (Class<? extends AndromoActivity> gallery : Galleries.CLASSES)
 		{
@@ -66,6 +70,18 @@ public class GalleriesTest
 			assertEquals(2, menu.size());
 			assertEquals(activity.getString(R.string.photo_context_menu_wallpaper), menu.getItem(0).getTitle());
 			assertEquals(activity.getString(R.string.photo_context_menu_share), menu.getItem(1).getTitle());
+			// the group picks the action, the id carries the position
+			assertEquals(1, menu.getItem(0).getGroupId());
+			assertEquals(3, menu.getItem(1).getGroupId());
+			assertEquals(1, menu.getItem(0).getItemId());
+			assertEquals(1, menu.getItem(1).getItemId());
+
+			// RecyclerView's "no position" does nothing in either group
+			ContextMenuBuilder none = new ContextMenuBuilder(activity);
+			assertFalse(activity.onContextItemSelected(none.add(1, -1, 0, "set as")));
+			assertFalse(activity.onContextItemSelected(none.add(3, -1, 0, "share")));
+			assertNull(shadowOf(activity).getNextStartedActivity());
+			assertNull(shadowOf(activity).getLastRequestedPermission());
 		}
 	}
 
@@ -78,22 +94,27 @@ public class GalleriesTest
 		for (Class<? extends AndromoActivity> gallery : Galleries.CLASSES)
 		{
 			AndromoActivity activity = Galleries.show(gallery);
-			byte[] asset = Galleries.assetBytes(Galleries.assetFolder(gallery) + Galleries.array(gallery, "photo_files")[1]);
 			for (File old : dir.exists() ? dir.listFiles() : new File[0])
 			{
 				old.delete();
 			}
 
-			for (String name : new String[] { "wallpaper.jpg", "wallpaper1.jpg" })
+			// each set is started at once, as the permission is granted, and never overwrites an earlier one
+			String[] names = { "wallpaper.jpg", "wallpaper1.jpg", "wallpaper2.jpg" };
+			for (int position = 0; position < names.length; position++)
 			{
-				activity.onContextItemSelected(Galleries.item(activity, 1, R.string.photo_context_menu_wallpaper));
+				activity.onContextItemSelected(Galleries.item(activity, position, R.string.photo_context_menu_wallpaper));
 
-				assertArrayEquals(name, asset, Files.readAllBytes(new File(dir, name).toPath()));
 				Intent chooser = shadowOf(activity).getNextStartedActivity();
 				assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
 				Intent setAs = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
 				assertEquals(Intent.ACTION_ATTACH_DATA, setAs.getAction());
 				assertEquals("content", setAs.getData().getScheme());
+			}
+			for (int position = 0; position < names.length; position++)
+			{
+				byte[] asset = Galleries.assetBytes(Galleries.assetFolder(gallery) + Galleries.array(gallery, "photo_files")[position]);
+				assertArrayEquals(names[position], asset, Files.readAllBytes(new File(dir, names[position]).toPath()));
 			}
 		}
 	}
