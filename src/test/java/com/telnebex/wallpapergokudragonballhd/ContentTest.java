@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
-import android.support.v7.app.ActionBar;
 import android.widget.ImageView;
 
 import org.junit.Test;
@@ -36,12 +35,12 @@ public class ContentTest
 			Galleries.awaitImage(photo);
 
 			Bitmap shown = ((BitmapDrawable) photo.getDrawable()).getBitmap();
-			byte[] asset = Galleries.assetBytes(Galleries.assetFolder(gallery) + Galleries.array(gallery, "photo_files")[1]);
+			byte[] asset = Galleries.photoBytes(gallery, 1);
 			Bitmap second = BitmapFactory.decodeByteArray(asset, 0, asset.length);
 			assertEquals(second.getPixel(48, 48), shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2));
 			assertEquals(Galleries.title(gallery), content.getSupportActionBar().getTitle());
 
-			assertTrue((content.getSupportActionBar().getDisplayOptions() & ActionBar.DISPLAY_HOME_AS_UP) != 0);
+			assertTrue(Galleries.showsUp(content));
 			shadowOf(content).clickMenuItem(android.R.id.home);
 			assertTrue(content.isFinishing());
 		}

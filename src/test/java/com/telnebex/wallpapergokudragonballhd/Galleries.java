@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.MenuItem;
 import android.widget.ImageView;
@@ -51,12 +53,20 @@ final class Galleries
 		return resources.getString(resources.getIdentifier("Gallery" + id(gallery) + "_activity_title", "string", RuntimeEnvironment.getApplication().getPackageName()));
 	}
 
-	static byte[] assetBytes(String path) throws IOException
+	/**
+	 * The bytes of the gallery's photo at the position, as its asset holds them.
+	 */
+	static byte[] photoBytes(Class<?> gallery, int position) throws IOException
 	{
-		try (InputStream in = RuntimeEnvironment.getApplication().getAssets().open(path))
+		try (InputStream in = RuntimeEnvironment.getApplication().getAssets().open(assetFolder(gallery) + array(gallery, "photo_files")[position]))
 		{
 			return readAll(in);
 		}
+	}
+
+	static boolean showsUp(AppCompatActivity screen)
+	{
+		return (screen.getSupportActionBar().getDisplayOptions() & ActionBar.DISPLAY_HOME_AS_UP) != 0;
 	}
 
 	static byte[] readAll(InputStream in) throws IOException

@@ -113,7 +113,7 @@ public class GalleriesTest
 			}
 			for (int position = 0; position < names.length; position++)
 			{
-				byte[] asset = Galleries.assetBytes(Galleries.assetFolder(gallery) + Galleries.array(gallery, "photo_files")[position]);
+				byte[] asset = Galleries.photoBytes(gallery, position);
 				assertArrayEquals(names[position], asset, Files.readAllBytes(new File(dir, names[position]).toPath()));
 			}
 		}

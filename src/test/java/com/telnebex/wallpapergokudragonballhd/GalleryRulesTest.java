@@ -20,7 +20,6 @@ import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
-import android.support.v7.app.ActionBar;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.widget.ImageView;
@@ -123,7 +122,7 @@ public class GalleryRulesTest
 			assertEquals(toasts, ShadowToast.shownToastCount());
 
 			activity.onContextItemSelected(Galleries.item(activity, 1, R.string.photo_context_menu_wallpaper));
-			byte[] asset = Galleries.assetBytes(Galleries.assetFolder(gallery) + Galleries.array(gallery, "photo_files")[1]);
+			byte[] asset = Galleries.photoBytes(gallery, 1);
 			Bitmap expected = BitmapFactory.decodeByteArray(asset, 0, asset.length);
 			assertEquals(expected.getPixel(48, 48), HomeScreen.wallpaper.getPixel(48, 48));
 
@@ -169,7 +168,7 @@ public class GalleryRulesTest
 		for (Class<? extends AndromoActivity> gallery : Galleries.CLASSES)
 		{
 			AndromoActivity activity = Galleries.show(gallery);
-			assertTrue((activity.getSupportActionBar().getDisplayOptions() & ActionBar.DISPLAY_HOME_AS_UP) != 0);
+			assertTrue(Galleries.showsUp(activity));
 
 			shadowOf(activity).clickMenuItem(android.R.id.home);
 			Intent home = shadowOf(activity).getNextStartedActivity();
@@ -182,7 +181,7 @@ public class GalleryRulesTest
 		for (Class<? extends AndromoActivity> orphan : orphans)
 		{
 			AndromoActivity activity = Robolectric.buildActivity(orphan).setup().get();
-			assertFalse((activity.getSupportActionBar().getDisplayOptions() & ActionBar.DISPLAY_HOME_AS_UP) != 0);
+			assertFalse(Galleries.showsUp(activity));
 		}
 	}
 

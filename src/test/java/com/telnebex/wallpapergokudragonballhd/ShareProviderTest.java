@@ -33,7 +33,7 @@ public class ShareProviderTest
 			assertEquals(share.getType(), resolver.getType(stream));
 			try (InputStream in = resolver.openInputStream(stream))
 			{
-				assertArrayEquals(Galleries.assetBytes(Galleries.assetFolder(gallery) + Galleries.array(gallery, "photo_files")[0]), Galleries.readAll(in));
+				assertArrayEquals(Galleries.photoBytes(gallery, 0), Galleries.readAll(in));
 			}
 		}
 
