@@ -297,6 +297,11 @@ public class Gallery133315 extends AndromoActivity implements ItemClickListener
 							imageUri = null;
 						}
 
+						if (cursor != null)
+						{
+							cursor.close();
+						}
+
 						if (imageUri != null)
 						{
 							Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);

@@ -304,6 +304,9 @@ public class Gallery133319 extends AndromoActivity
                     selectedPhoto = this.getContentResolver().insert(
                             MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                 }
+                if (cursor != null) {
+                    cursor.close();
+                }
 
                 if (selectedPhoto != null) {
                     final Intent wallpaperIntent = new Intent(Intent.ACTION_ATTACH_DATA);

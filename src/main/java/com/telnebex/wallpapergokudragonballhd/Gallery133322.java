@@ -666,6 +666,10 @@ public class Gallery133322 extends AndromoActivity implements ItemClickListener
 				
 				contentUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 			}
+			if (fileCursor != null)
+			{
+				fileCursor.close();
+			}
 			
 			// build and fire an intent to set the wall paper
 			if (contentUri != null) {

@@ -509,6 +509,9 @@ public class Gallery133325 extends AndromoActivity implements ItemClickListener
             } else {
               myUri = null;
             }
+            if (cursor != null) {
+              cursor.close();
+            }
 
             if (myUri != null) {
               Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);

@@ -486,6 +486,9 @@ public class Gallery133326 extends AndromoActivity implements ItemClickListener 
                             contentUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                         }
                     }
+                    if (cursor != null) {
+                        cursor.close();
+                    }
                     if ((contentUri != null)) {
                         // The chosen app receives read and write grants on the content URI. The
                         // chooser itself is started in a new task.
