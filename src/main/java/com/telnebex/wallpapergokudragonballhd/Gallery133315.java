@@ -338,10 +338,12 @@ public class Gallery133315 extends AndromoActivity implements ItemClickListener
 												// reset on failure so no success toast follows.
 												wallpaperPending = true;
 
-												InputStream is = getResources().getAssets().open(assetUri);
-												WallpaperManager wm = WallpaperManager.getInstance(this);
+												try (InputStream is = getResources().getAssets().open(assetUri))
+												{
+													WallpaperManager wm = WallpaperManager.getInstance(this);
 
-												wm.setStream(is);
+													wm.setStream(is);
+												}
 
 												getActivityTitleForAnalytics();
 											}
@@ -372,10 +374,12 @@ public class Gallery133315 extends AndromoActivity implements ItemClickListener
 					{
 						wallpaperPending = true;
 
-						InputStream is = getResources().getAssets().open(assetUri);
-						WallpaperManager wm = WallpaperManager.getInstance(this);
+						try (InputStream is = getResources().getAssets().open(assetUri))
+						{
+							WallpaperManager wm = WallpaperManager.getInstance(this);
 
-						wm.setStream(is);
+							wm.setStream(is);
+						}
 
 						getActivityTitleForAnalytics();
 					}

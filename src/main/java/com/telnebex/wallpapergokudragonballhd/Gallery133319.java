@@ -264,8 +264,9 @@ public class Gallery133319 extends AndromoActivity
                     // does not. The chooser path never sets it, so no toast follows a change made
                     // by another app.
                     wallpaperSetPending = true;
-                    final InputStream in = getResources().getAssets().open(imagePath);
-                    WallpaperManager.getInstance(this).setStream(in);
+                    try (InputStream in = getResources().getAssets().open(imagePath)) {
+                        WallpaperManager.getInstance(this).setStream(in);
+                    }
 
                     getActivityTitleForAnalytics();
                 } catch (IOException e) {
@@ -337,8 +338,9 @@ public class Gallery133319 extends AndromoActivity
                                 if (imagePath != "") {
                                     try {
                                         wallpaperSetPending = true;
-                                        final InputStream in = getResources().getAssets().open(imagePath);
-                                        WallpaperManager.getInstance(this).setStream(in);
+                                        try (InputStream in = getResources().getAssets().open(imagePath)) {
+                                            WallpaperManager.getInstance(this).setStream(in);
+                                        }
 
                                         getActivityTitleForAnalytics();
                                     } catch (IOException ex) {

@@ -618,8 +618,10 @@ public class Gallery133322 extends AndromoActivity implements ItemClickListener
 					// The flag is set before the call so that the WALLPAPER_CHANGED broadcast
 					// shows the success toast. It is cleared again if the asset cannot be opened.
 					settingWallpaper = true;
-					InputStream inputStream = getResources().getAssets().open(path);
-					WallpaperManager.getInstance(Gallery133322.this).setStream(inputStream);
+					try (InputStream inputStream = getResources().getAssets().open(path))
+					{
+						WallpaperManager.getInstance(Gallery133322.this).setStream(inputStream);
+					}
 					
 					getActivityTitleForAnalytics();
 				}
@@ -711,8 +713,10 @@ public class Gallery133322 extends AndromoActivity implements ItemClickListener
 								try
 								{
 									settingWallpaper = true;
-									InputStream inputStream = getResources().getAssets().open(path);
-									WallpaperManager.getInstance(Gallery133322.this).setStream(inputStream);
+									try (InputStream inputStream = getResources().getAssets().open(path))
+									{
+										WallpaperManager.getInstance(Gallery133322.this).setStream(inputStream);
+									}
 									
 									getActivityTitleForAnalytics();
 								}

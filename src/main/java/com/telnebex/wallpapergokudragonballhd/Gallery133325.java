@@ -475,7 +475,6 @@ public class Gallery133325 extends AndromoActivity implements ItemClickListener
     if (canSetWallpaper == true) {
 
       final String photoAssetPath;
-      final InputStream in;
       // Here the photo is exported, registered with MediaStore and offered to other apps through
       // ACTION_ATTACH_DATA. Otherwise the asset is written straight to WallpaperManager.
       if (android.os.Build.VERSION.SDK_INT >= 9 || WallpaperCompat.isChooserAvailable() == true) {
@@ -538,8 +537,9 @@ public class Gallery133325 extends AndromoActivity implements ItemClickListener
                         // broadcast it causes produces the success toast. It is cleared on failure
                         // so an unrelated change does not toast.
                         this.wallpaperPending = true;
-                        in = this.getResources().getAssets().open(photoAssetPath);
-                        WallpaperManager.getInstance(this).setStream(in);
+                        try (InputStream in = this.getResources().getAssets().open(photoAssetPath)) {
+                          WallpaperManager.getInstance(this).setStream(in);
+                        }
                         final String activityTypeForAnalytics = this.getActivityTitleForAnalytics();
                       } catch (IOException e1) {
                         this.wallpaperPending = false;
@@ -563,8 +563,9 @@ public class Gallery133325 extends AndromoActivity implements ItemClickListener
             // Same ordering as above: set the flag before setStream, and clear it if the asset
             // cannot be read.
             this.wallpaperPending = true;
-            in = this.getResources().getAssets().open(photoAssetPath);
-            WallpaperManager.getInstance(this).setStream(in);
+            try (InputStream in = this.getResources().getAssets().open(photoAssetPath)) {
+              WallpaperManager.getInstance(this).setStream(in);
+            }
 
             final String activityTypeForAnalytics = this.getActivityTitleForAnalytics();
           } catch (IOException e) {

@@ -517,9 +517,10 @@ public class Gallery133326 extends AndromoActivity implements ItemClickListener 
                                         // it causes finds the flag and shows the success toast;
                                         // cleared again on failure.
                                         wallpaperPending = true;
-                                        final InputStream assetData = getResources().getAssets().open(assetPath);
-                                        final WallpaperManager manager = WallpaperManager.getInstance(this);
-                                        manager.setStream(assetData);
+                                        try (InputStream assetData = getResources().getAssets().open(assetPath)) {
+                                            final WallpaperManager manager = WallpaperManager.getInstance(this);
+                                            manager.setStream(assetData);
+                                        }
                                         getActivityTitleForAnalytics();
                                     }
                                 }
@@ -543,9 +544,10 @@ public class Gallery133326 extends AndromoActivity implements ItemClickListener 
                     // Same order as the fallback above: the flag must be set before setStream for
                     // the change broadcast to report success.
                     wallpaperPending = true;
-                    final InputStream assetData = getResources().getAssets().open(assetPath);
-                    final WallpaperManager manager = WallpaperManager.getInstance(this);
-                    manager.setStream(assetData);
+                    try (InputStream assetData = getResources().getAssets().open(assetPath)) {
+                        final WallpaperManager manager = WallpaperManager.getInstance(this);
+                        manager.setStream(assetData);
+                    }
                     getActivityTitleForAnalytics();
                 }
             }
