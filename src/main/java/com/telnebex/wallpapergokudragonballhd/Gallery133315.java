@@ -166,6 +166,9 @@ public class Gallery133315 extends AndromoActivity implements ItemClickListener
 					catch (IOException e)
 					{
 						e.printStackTrace();
+						// A partial copy is removed, so the caller finds no file and offers none.
+						destFile.delete();
+						Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
 					}
 				}
 				

@@ -142,13 +142,15 @@ public class Gallery133319 extends AndromoActivity
                             new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, assetUri));
                 } catch (IOException e) {
                     e.printStackTrace();
+                    exportFile.delete();
+                    Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                 }
             }
         }
 
 
-        // The uri is returned even when the copy threw. setAsWallpaper only inserts a MediaStore
-        // row if the file exists.
+        // The uri is returned even when the copy threw, but the partial file is deleted then.
+        // setAsWallpaper only inserts a MediaStore row if the file exists.
         return (assetUri);
     }
 

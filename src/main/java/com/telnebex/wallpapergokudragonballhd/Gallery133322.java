@@ -209,14 +209,16 @@ public class Gallery133322 extends AndromoActivity implements ItemClickListener
 				{
 					try
 					{
-						// Copy failures are only logged, and the URI is still returned. The scan
-						// broadcast makes the new file visible to gallery apps.
+						// On a copy failure the URI is still returned, but the partial file is
+						// deleted. The scan broadcast makes the new file visible to gallery apps.
 						copyAssetToFile(getResources().getAssets().openFd(path), fullFilePath);
 						sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, savedUri));
 					}
 					catch (IOException e)
 					{
 						e.printStackTrace();
+						fullFilePath.delete();
+						Toast.makeText(Gallery133322.this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
 					}
 				}
 				

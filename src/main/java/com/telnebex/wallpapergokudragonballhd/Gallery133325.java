@@ -381,9 +381,11 @@ public class Gallery133325 extends AndromoActivity implements ItemClickListener
 
 
           } catch (IOException e) {
-            // The error is only logged. The Uri of the intended destination is still returned, and
-            // that file may be absent or partial.
+            // The Uri of the intended destination is still returned, but a partial file is
+            // deleted, so setAsWallpaper finds no file and offers none.
             e.printStackTrace();
+            file.delete();
+            Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
           }
         }
       }

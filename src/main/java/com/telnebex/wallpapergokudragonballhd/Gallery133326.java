@@ -442,6 +442,9 @@ public class Gallery133326 extends AndromoActivity implements ItemClickListener 
                     }
                     catch (IOException e) {
                     e.printStackTrace();
+                    // A partial copy is removed, so setAsWallpaper finds no file and offers none.
+                    outFile.delete();
+                    Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                 }
                 }
             }
