@@ -250,7 +250,7 @@ public class Gallery133315 extends AndromoActivity implements ItemClickListener
 			// opens or exports the wrong photo.
 			String photoFile = resources.getStringArray(R.array.Gallery133315_photo_files)[photoIndex];
 			
-			if (photoFile != "")
+			if (!"".equals(photoFile))
 			{
 				return "Gallery133315/gallery_760944_633959_133315/" + photoFile;
 			}

@@ -235,7 +235,7 @@ public class Gallery133319 extends AndromoActivity
         final String[] photos = this.getResources().getStringArray(R.array.Gallery133319_photo_files);
         String result = "";
 
-        if (photos[photoIndex] != "") {
+        if (!"".equals(photos[photoIndex])) {
             // This prefix must match the one built in GalleryAdapter.onBindViewHolder, and the
             // path must exist under assets for openFd and open to succeed. An empty entry yields
             // "" and callers then skip the photo.

@@ -304,7 +304,7 @@ public class Gallery133322 extends AndromoActivity implements ItemClickListener
 		// Positions from the adapter index this array, while thumbnails come from the photo index
 		// array. The two arrays must stay the same length and in the same order.
 		String[] photos = getResources().getStringArray(R.array.Gallery133322_photo_files);
-		if (photos[position] != "")
+		if (!"".equals(photos[position]))
 		{
 			result = "Gallery133322/gallery_760944_633959_133322/" + photos[position];
 		}

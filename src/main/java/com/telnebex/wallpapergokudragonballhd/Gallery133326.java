@@ -568,7 +568,7 @@ public class Gallery133326 extends AndromoActivity implements ItemClickListener 
         // photo or runs past the end. An empty entry yields an empty path.
         String[] photoPaths = getResources().getStringArray(R.array.Gallery133326_photo_files);
         String assetPath;
-        if (photoPaths[photoIndex] != "") {
+        if (!"".equals(photoPaths[photoIndex])) {
             assetPath = "Gallery133326/gallery_760944_633959_133326/" + photoPaths[photoIndex];
         }
         else {
