@@ -59,7 +59,7 @@ public class Gallery133315 extends AndromoActivity implements ItemClickListener
 	int permissionRequestCode;
 	private int pendingItemId;
 
-	int themeIndex = -1;
+	int themeId = -1;
 	private int lastSelectedIndex = -1;
 	private boolean wallpaperPending = false;
 
@@ -561,9 +561,9 @@ public class Gallery133315 extends AndromoActivity implements ItemClickListener
 		registerReceiver(wallpaperReceiver, filter);
 		
 		// -1 means the theme has not been read yet.
-		if (themeIndex == -1)
+		if (themeId == -1)
 		{
-			themeIndex = AppConfig.getThemeId(this);
+			themeId = AppConfig.getThemeId(this);
 		}
 
 		super.setToolbarTitle(R.string.Gallery133315_activity_title);

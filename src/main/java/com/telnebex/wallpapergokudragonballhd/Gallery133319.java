@@ -50,7 +50,7 @@ public class Gallery133319 extends AndromoActivity
     private static boolean wallpaperEnabled = ((!DeviceCapabilities.isWallpaperUnsupported()));
     private static AndromoActivity.ParentChecker navigationHelper = new AndromoActivity.ParentChecker();
 
-    int galleryId = -1;
+    int themeId = -1;
 
     private int savedIndex = -1;
     private boolean wallpaperSetPending = false;
@@ -548,8 +548,8 @@ public class Gallery133319 extends AndromoActivity
         this.registerReceiver(this.wallpaperReceiver, new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED));
 
         // The configured id is fetched only if the field still holds its -1 default.
-        if (galleryId == -1) {
-            galleryId = AppConfig.getThemeId(this);
+        if (themeId == -1) {
+            themeId = AppConfig.getThemeId(this);
         }
 
         setToolbarTitle(R.string.Gallery133319_activity_title);

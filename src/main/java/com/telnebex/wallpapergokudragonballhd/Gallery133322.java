@@ -47,7 +47,7 @@ import java.io.OutputStream;
 
 public class Gallery133322 extends AndromoActivity implements ItemClickListener
 {
-	int galleryMode = -1;
+	int themeId = -1;
 	
 	protected RecyclerView recyclerView;
 	PhotoAdapter photoAdapter;
@@ -441,10 +441,10 @@ public class Gallery133322 extends AndromoActivity implements ItemClickListener
 		final IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
 		registerReceiver(wallpaperReceiver, filter);
 		
-		// The mode is looked up only when it has not been set yet.
-		if (galleryMode == -1)
+		// The theme id is looked up only when it has not been set yet.
+		if (themeId == -1)
 		{
-			galleryMode = AppConfig.getThemeId(this);
+			themeId = AppConfig.getThemeId(this);
 		}
 		
 		setToolbarTitle(R.string.Gallery133322_activity_title);

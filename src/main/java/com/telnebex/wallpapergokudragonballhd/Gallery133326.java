@@ -57,7 +57,7 @@ public class Gallery133326 extends AndromoActivity implements ItemClickListener 
     /**
      * -1 means not set yet; onCreate then asks AppConfig.
      */
-    int sourceId = -1;
+    int themeId = -1;
 
 
     private final BroadcastReceiver wallpaperChangeReceiver = new WallpaperChangeReceiver();
@@ -80,9 +80,9 @@ public class Gallery133326 extends AndromoActivity implements ItemClickListener 
         final IntentFilter ff = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         registerReceiver(wallpaperChangeReceiver, ff);
 
-        // Determine the source ID if it has not been set yet.
-        if (sourceId == -1) {
-            sourceId = AppConfig.getThemeId(this);
+        // Determine the theme ID if it has not been set yet.
+        if (themeId == -1) {
+            themeId = AppConfig.getThemeId(this);
         }
         setToolbarTitle(R.string.Gallery133326_activity_title);
 
