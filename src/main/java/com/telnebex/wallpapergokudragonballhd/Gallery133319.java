@@ -284,9 +284,9 @@ public class Gallery133319 extends AndromoActivity
             String imagePath = getPhotoAssetPath(photoIndex);
             if (imagePath != "") {
                 // wallpaperEnabled is always true here, so the export is named "wallpaper".
-                Uri assetUri = exportImageToPictures(photoIndex, wallpaperEnabled);
-                File assetFile = new File(assetUri.getPath());
-                String filePath = assetFile.getAbsolutePath();
+                Uri exportUri = exportImageToPictures(photoIndex, wallpaperEnabled);
+                File exportFile = new File(exportUri.getPath());
+                String filePath = exportFile.getAbsolutePath();
                 // Looks the exported file up by its DATA path to get a content uri. If the scanner
                 // has not indexed it yet, a row is inserted by hand below.
                 Cursor cursor = this.getContentResolver().query(
@@ -300,7 +300,7 @@ public class Gallery133319 extends AndromoActivity
                     int imageId = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
                     selectedPhoto = Uri.withAppendedPath(
                             MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(imageId));
-                } else if (assetFile.exists()) {
+                } else if (exportFile.exists()) {
                     ContentValues values = new ContentValues();
 
                     values.put(MediaStore.Images.Media.DATA, filePath);

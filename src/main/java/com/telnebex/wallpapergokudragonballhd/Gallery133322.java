@@ -235,11 +235,11 @@ public class Gallery133322 extends AndromoActivity implements ItemClickListener
 		// "wallpaper1.jpg", then "wallpaper2.jpg", and so on.
 		String saveFilename = filename + extensionWithDot;
 		File checkFile = new File(location, saveFilename);
-		int safety = 0;
+		int count = 0;
 		while (checkFile.exists())
 		{
-			++safety;
-			saveFilename = filename + String.valueOf(safety) + extensionWithDot;
+			++count;
+			saveFilename = filename + String.valueOf(count) + extensionWithDot;
 			checkFile = new File(location, saveFilename);
 		}
 		
@@ -848,7 +848,7 @@ public class Gallery133322 extends AndromoActivity implements ItemClickListener
 		}
 
 		@Override
-		public final PhotoViewHolder onCreateViewHolder(final ViewGroup viewGroup, final int i)
+		public final PhotoViewHolder onCreateViewHolder(final ViewGroup viewGroup, final int viewType)
 		{
 			// inflate the grid entry layout
 			View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.index_grid_entry, viewGroup, false);

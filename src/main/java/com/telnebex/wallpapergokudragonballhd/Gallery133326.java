@@ -77,8 +77,8 @@ public class Gallery133326 extends AndromoActivity implements ItemClickListener 
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Registered for the whole activity lifetime and unregistered in onDestroy.
-        final IntentFilter ff = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
-        registerReceiver(wallpaperChangeReceiver, ff);
+        final IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
+        registerReceiver(wallpaperChangeReceiver, filter);
 
         // Determine the theme ID if it has not been set yet.
         if (themeId == -1) {
@@ -280,12 +280,12 @@ public class Gallery133326 extends AndromoActivity implements ItemClickListener 
 
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-            final PhotoViewHolder holder1 = (PhotoViewHolder)holder;
-            if ((holder1 != null) && (holder1.thumbnail != null)) {
+            final PhotoViewHolder photoViewHolder = (PhotoViewHolder)holder;
+            if ((photoViewHolder != null) && (photoViewHolder.thumbnail != null)) {
             // Thumbnails come from the index list, under the same folder that getPhotoPath uses
             // for full-size files.
             final String assetName = "Gallery133326/gallery_760944_633959_133326/" + photoPaths[position];
-            final ImageView thumbnail = holder1.thumbnail;
+            final ImageView thumbnail = photoViewHolder.thumbnail;
 
             if (thumbnail != null) {
                 final ImageLoadCallback callback = new ImageLoadCallback(thumbnail, assetName);
@@ -466,8 +466,8 @@ public class Gallery133326 extends AndromoActivity implements ItemClickListener 
             if (canSetWallpaper) {
                 final String assetPath = getPhotoPath(index);
                 if (assetPath != "") {
-                    final Uri assetUri = exportPhoto(index, canSetWallpaper);
-                    final File imageFile = new File(assetUri.getPath());
+                    final Uri exportUri = exportPhoto(index, canSetWallpaper);
+                    final File imageFile = new File(exportUri.getPath());
                     // Setup the intent to be [Intent.ACTION_ATTACH_DATA] with the path of the newly exported file.
                     final String filePath = imageFile.getAbsolutePath();
                     Uri contentUri = null;
@@ -740,9 +740,9 @@ public class Gallery133326 extends AndromoActivity implements ItemClickListener 
             intent = new Intent(Intent.ACTION_SEND);
             intent.setType("image/jpeg");
             String shareUriPath = "";
-            String shareUri = getPhotoPath(position);
-            if (shareUri != "") {
-                shareUriPath = "content://com.telnebex.wallpapergokudragonballhd.provider.FileAssetProvider/" + shareUri;
+            String assetPath = getPhotoPath(position);
+            if (assetPath != "") {
+                shareUriPath = "content://com.telnebex.wallpapergokudragonballhd.provider.FileAssetProvider/" + assetPath;
                 intent.putExtra(Intent.EXTRA_STREAM, Uri.parse(shareUriPath));
                 intent = Intent.createChooser(intent, getString(R.string.share_using));
             }
