@@ -568,7 +568,7 @@ public class Gallery133315 extends AndromoActivity implements ItemClickListener
 
 		super.setToolbarTitle(R.string.Gallery133315_activity_title);
 
-		recyclerView = (RecyclerView)findViewById(R.id.recycler);
+		recyclerView = findViewById(R.id.recycler);
 
 		if (recyclerView != null)
 		{
@@ -579,7 +579,7 @@ public class Gallery133315 extends AndromoActivity implements ItemClickListener
 			// 4 = 250, so the columns fill the width exactly.
 			thumbnailSize = Math.min(display.getWidth() / 3, display.getHeight() / 3);
 			columnCount = display.getWidth() / thumbnailSize;
-			if (columnCount < (double) display.getWidth() / (double) thumbnailSize)
+			if (columnCount < (double) display.getWidth() / thumbnailSize)
 			{
 				++columnCount;
 			}
@@ -628,7 +628,7 @@ public class Gallery133315 extends AndromoActivity implements ItemClickListener
 			recyclerView.setAdapter(adapter);
 		}
 
-		LinearLayout bannerAdLayout = (LinearLayout)findViewById(R.id.contentAdLayout);
+		LinearLayout bannerAdLayout = findViewById(R.id.contentAdLayout);
 
 		AdLoader.loadAd(this, bannerAdLayout);
 	}
@@ -668,7 +668,7 @@ public class Gallery133315 extends AndromoActivity implements ItemClickListener
 	{
 		super.onDelayedAdLoad();
 
-		LinearLayout bannerAdLayout = (LinearLayout)findViewById(R.id.contentAdLayout);
+		LinearLayout bannerAdLayout = findViewById(R.id.contentAdLayout);
 
 		AdLoader.loadAd(this, bannerAdLayout);
 	}
@@ -806,7 +806,7 @@ public class Gallery133315 extends AndromoActivity implements ItemClickListener
 				itemView.setOnCreateContextMenuListener(this);
 			}
 
-			thumbnail = (ImageView)itemView.findViewById(R.id.thumbnail);
+			thumbnail = itemView.findViewById(R.id.thumbnail);
 
 			if (thumbnail != null)
 			{

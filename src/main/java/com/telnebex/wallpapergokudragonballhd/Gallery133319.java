@@ -374,7 +374,7 @@ public class Gallery133319 extends AndromoActivity
             // Looked up by name so this activity still works when the content activity is not in
             // the build. ClassNotFoundException then just leaves the click with no effect.
             Class<?> contentActivityClass =
-                    (Class<?>) Class.forName("com.telnebex.wallpapergokudragonballhd.Gallery133319_Content");
+                    Class.forName("com.telnebex.wallpapergokudragonballhd.Gallery133319_Content");
             Intent contentIntent = new Intent(this, contentActivityClass);
             contentIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
@@ -554,7 +554,7 @@ public class Gallery133319 extends AndromoActivity
 
         setToolbarTitle(R.string.Gallery133319_activity_title);
 
-        recyclerView = (android.support.v7.widget.RecyclerView) findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
         if (recyclerView != null) {
             android.view.Display display = ((WindowManager) this.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
 
@@ -608,7 +608,7 @@ public class Gallery133319 extends AndromoActivity
         }
 
         LinearLayout adContainer =
-                (LinearLayout) findViewById(R.id.contentAdLayout);
+                findViewById(R.id.contentAdLayout);
         AdLoader.loadAd(this, adContainer);
     }
 
@@ -621,7 +621,7 @@ public class Gallery133319 extends AndromoActivity
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
         LinearLayout adContainer =
-                (LinearLayout) findViewById(R.id.contentAdLayout);
+                findViewById(R.id.contentAdLayout);
         AdLoader.loadAd(this, adContainer);
     }
 
@@ -761,7 +761,7 @@ public class Gallery133319 extends AndromoActivity
 
                 }
 
-                this.thumbnail = (ImageView) view.findViewById(R.id.thumbnail);
+                this.thumbnail = view.findViewById(R.id.thumbnail);
                 if (this.thumbnail != null) {
 
                     // Square thumbnails of the size computed in onCreate, so the columns fill the

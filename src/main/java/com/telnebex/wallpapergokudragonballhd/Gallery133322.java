@@ -450,7 +450,7 @@ public class Gallery133322 extends AndromoActivity implements ItemClickListener
 		setToolbarTitle(R.string.Gallery133322_activity_title);
 		
 		// Obtain the RecyclerView
-		this.recyclerView = (RecyclerView) findViewById(R.id.recycler);
+		this.recyclerView = findViewById(R.id.recycler);
 		
 		if (this.recyclerView != null)
 		{
@@ -458,18 +458,18 @@ public class Gallery133322 extends AndromoActivity implements ItemClickListener
 			Display display = ((WindowManager) getSystemService(WINDOW_SERVICE)).getDefaultDisplay();
 			// Integer thirds of width and height, whichever is smaller, give the starting cell
 			// size. For example, 1000x1920 gives min(333, 640) = 333.
-			this.itemSize = (int) Math.min(display.getWidth() / 3, display.getHeight() / 3);
+			this.itemSize = Math.min(display.getWidth() / 3, display.getHeight() / 3);
 			
 			// Get number of item columns to fit screen, set width accordingly
 			spanCount = display.getWidth() / itemSize;
-			if (spanCount < ((double) display.getWidth()) / ((double) itemSize))
+			if (spanCount < (double) display.getWidth() / itemSize)
 			{
 				spanCount += 1;
 			}
 			
 			// The cell is then shrunk to fill the width exactly. With 1000 and 4 columns, each
 			// cell is 250; with 1080x1920 it stays 3 columns of 360.
-			itemSize = (int) (display.getWidth() / spanCount);
+			itemSize = display.getWidth() / spanCount;
 			
 			// use this setting to improve performance if you know that changes
 			// in content do not change the layout size of the RecyclerView
@@ -510,7 +510,7 @@ public class Gallery133322 extends AndromoActivity implements ItemClickListener
 			this.recyclerView.setAdapter(photoAdapter);
 		}
 
-		final LinearLayout ad_layout = (LinearLayout) findViewById(R.id.contentAdLayout);
+		final LinearLayout ad_layout = findViewById(R.id.contentAdLayout);
 		AdLoader.loadAd(this, ad_layout);
 	}
 
@@ -526,7 +526,7 @@ public class Gallery133322 extends AndromoActivity implements ItemClickListener
 		super.onDelayedAdLoad();
 		
 		// attempt to show ad again
-		final LinearLayout ad_layout = (LinearLayout) findViewById(R.id.contentAdLayout);
+		final LinearLayout ad_layout = findViewById(R.id.contentAdLayout);
 		AdLoader.loadAd(this, ad_layout);
 	}
 
@@ -801,7 +801,7 @@ public class Gallery133322 extends AndromoActivity implements ItemClickListener
 					itemView.setOnCreateContextMenuListener(this);
 				}
 
-				thumbnail = (ImageView) itemView.findViewById(R.id.thumbnail);
+				thumbnail = itemView.findViewById(R.id.thumbnail);
 
 				// set thumbnail size
 				if (thumbnail != null)

@@ -87,7 +87,7 @@ public class Gallery133325 extends AndromoActivity implements ItemClickListener
           itemView.setOnCreateContextMenuListener(this);
         }
 
-        thumbnail = (ImageView) itemView.findViewById(R.id.thumbnail);
+        thumbnail = itemView.findViewById(R.id.thumbnail);
         if (thumbnail != null) {
           thumbnail.setLayoutParams(new LinearLayout.LayoutParams(thumbnailSize, thumbnailSize));
         }
@@ -227,7 +227,7 @@ public class Gallery133325 extends AndromoActivity implements ItemClickListener
 
     setToolbarTitle(R.string.Gallery133325_activity_title);
 
-    recyclerView = (RecyclerView) findViewById(R.id.recycler);
+    recyclerView = findViewById(R.id.recycler);
 
     if (recyclerView != null) {
 
@@ -238,7 +238,7 @@ public class Gallery133325 extends AndromoActivity implements ItemClickListener
       // 5 (5.33 truncated), bumped to 6, and the size becomes 1920/6 = 320. For 1080x1920 it stays
       // 3 columns of 360.
       thumbnailSize = Math.min(display.getWidth() / 3, display.getHeight() / 3);
-      columnCount = (int)(display.getWidth()/thumbnailSize);
+      columnCount = display.getWidth()/thumbnailSize;
       if (columnCount < (double)display.getWidth()/thumbnailSize)
         columnCount++;
       thumbnailSize = display.getWidth()/columnCount;
@@ -268,13 +268,13 @@ public class Gallery133325 extends AndromoActivity implements ItemClickListener
 
     }
 
-    AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+    AdLoader.loadAd(this, findViewById(R.id.contentAdLayout));
   }
 
   @Override
   public void onDelayedAdLoad() {
     super.onDelayedAdLoad();
-    AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+    AdLoader.loadAd(this, findViewById(R.id.contentAdLayout));
   }
 
   private int columnCount = 0;

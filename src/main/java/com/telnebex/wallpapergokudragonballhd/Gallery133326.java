@@ -87,7 +87,7 @@ public class Gallery133326 extends AndromoActivity implements ItemClickListener 
         setToolbarTitle(R.string.Gallery133326_activity_title);
 
         // Setup the grid dimensions prior to list initialization.
-        recyclerView = (RecyclerView)findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
         if (recyclerView != null) {
             final WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
             final Display display = wm.getDefaultDisplay();
@@ -97,7 +97,7 @@ public class Gallery133326 extends AndromoActivity implements ItemClickListener 
             // 1920/360 truncates to 5, 5.33 rounds up to 6 columns, and the size becomes 1920/6 =
             // 320.
             thumbnailSize = Math.min(display.getWidth() / 3, display.getHeight() / 3);
-            spanCount = (int) (display.getWidth() / thumbnailSize);
+            spanCount = display.getWidth() / thumbnailSize;
             if (spanCount < (double) display.getWidth() / thumbnailSize) {
                 spanCount = spanCount + 1;
             }
@@ -131,7 +131,7 @@ public class Gallery133326 extends AndromoActivity implements ItemClickListener 
             recyclerView.setAdapter(adapter);
         }
 
-        final  LinearLayout contentLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+        final  LinearLayout contentLayout = findViewById(R.id.contentAdLayout);
         AdLoader.loadAd(this, contentLayout);
     }
 
@@ -231,7 +231,7 @@ public class Gallery133326 extends AndromoActivity implements ItemClickListener 
                 if (canSetWallpaper || canShare) {
                     view.setOnCreateContextMenuListener(this);
                 }
-                thumbnail = (ImageView) view.findViewById(R.id.thumbnail);
+                thumbnail = view.findViewById(R.id.thumbnail);
                 // Each thumbnail is a size x size square, size being the column width computed in
                 // onCreate.
                 if (thumbnail != null) {
@@ -615,7 +615,7 @@ public class Gallery133326 extends AndromoActivity implements ItemClickListener 
     @Override
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
-        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdLoader.loadAd(this, findViewById(R.id.contentAdLayout));
     }
 
     @Override

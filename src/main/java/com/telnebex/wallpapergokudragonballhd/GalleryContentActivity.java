@@ -32,7 +32,7 @@ public abstract class GalleryContentActivity extends AndromoActivity
 
 		int position = getIntent().getIntExtra("index_position", 0);
 		String assetPath = assetFolder + getResources().getStringArray(photoFilesArrayId)[position];
-		ImageView photo = (ImageView) findViewById(R.id.photo);
+		ImageView photo = findViewById(R.id.photo);
 
 		photo.setTag(assetPath);
 		BitmapDrawable cached = ImageCache.getInstance(this).loadDrawable(assetPath, new ImageLoadCallback(photo, assetPath));

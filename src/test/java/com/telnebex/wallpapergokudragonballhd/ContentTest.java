@@ -31,7 +31,7 @@ public class ContentTest
 			Intent intent = shadowOf(activity).getNextStartedActivity();
 			assertEquals(gallery.getName() + "_Content", intent.getComponent().getClassName());
 			AndromoActivity content = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(AndromoActivity.class), intent).setup().get();
-			ImageView photo = (ImageView) content.findViewById(R.id.photo);
+			ImageView photo = content.findViewById(R.id.photo);
 			Galleries.awaitImage(photo);
 
 			Bitmap shown = ((BitmapDrawable) photo.getDrawable()).getBitmap();

@@ -89,12 +89,12 @@ final class Galleries
 
 	static RecyclerView recycler(Activity gallery)
 	{
-		return (RecyclerView) gallery.findViewById(R.id.recycler);
+		return gallery.findViewById(R.id.recycler);
 	}
 
 	static ImageView thumbnail(Activity gallery, int position)
 	{
-		return (ImageView) recycler(gallery).findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.thumbnail);
+		return recycler(gallery).findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.thumbnail);
 	}
 
 	/**

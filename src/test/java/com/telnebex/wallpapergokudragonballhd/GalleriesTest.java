@@ -31,7 +31,7 @@ public class GalleriesTest
 	public void homeScreenListsAndOpensEachGallery()
 	{
 		MainActivity home = Galleries.show(MainActivity.class);
-		ListView list = (ListView) home.findViewById(R.id.gallery_list);
+		ListView list = home.findViewById(R.id.gallery_list);
 
 		assertEquals(Galleries.CLASSES.size(), list.getCount());
 		for (int i = 0; i < Galleries.CLASSES.size(); i++)
