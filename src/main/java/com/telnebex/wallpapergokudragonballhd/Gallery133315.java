@@ -818,13 +818,11 @@ public class Gallery133315 extends AndromoActivity implements ItemClickListener
 		@Override
 		public final void onClick(View v)
 		{
-			ItemClickListener itemClickListener = this.clickListener;
-
-			if (itemClickListener != null)
+			if (clickListener != null)
 			{
 				// May be NO_POSITION (-1) if the holder is being rebound or removed.
 				int adapterPosition = getAdapterPosition();
-				itemClickListener.onItemClick(adapterPosition);
+				clickListener.onItemClick(adapterPosition);
 			}
 		}
 
@@ -865,25 +863,23 @@ public class Gallery133315 extends AndromoActivity implements ItemClickListener
 	@Override
 	public final void onBindViewHolder(ThumbnailViewHolder holder, int position)
 	{
-		ThumbnailViewHolder thumbHolder = holder;
-
-		if (thumbHolder != null && thumbHolder.thumbnail != null)
+		if (holder != null && holder.thumbnail != null)
 		{
 			// Thumbnails come from photo_index_files, while getPhotoPath uses photo_files for the
 			// full image.
 			String assetUri = "Gallery133315/gallery_760944_633959_133315/" + photoFiles[position];
 
-			ImageLoadCallback imageLoadCallback = new ImageLoadCallback(thumbHolder.thumbnail, assetUri);
+			ImageLoadCallback imageLoadCallback = new ImageLoadCallback(holder.thumbnail, assetUri);
 			// The tag records which asset this recycled view is waiting for. It is cleared on a
 			// cache hit because the image is already in place.
-			thumbHolder.thumbnail.setTag(assetUri);
+			holder.thumbnail.setTag(assetUri);
 
 			BitmapDrawable cachedBitmap = imageCache.loadDrawable(assetUri, imageLoadCallback);
 
 			if (cachedBitmap != null)
 			{
-				thumbHolder.thumbnail.setImageDrawable(cachedBitmap);
-				thumbHolder.thumbnail.setTag(null);
+				holder.thumbnail.setImageDrawable(cachedBitmap);
+				holder.thumbnail.setTag(null);
 			}
 		}
 		

@@ -360,8 +360,7 @@ public class Gallery133322 extends AndromoActivity implements ItemClickListener
 						// the case there.
 						permissionRequestCode = 2;
 						
-						int index = item.getItemId();
-						this.pendingPosition = index;
+						this.pendingPosition = item.getItemId();
 						
 						if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)
 						{

@@ -284,10 +284,7 @@ public class Gallery133325 extends AndromoActivity implements ItemClickListener
 
   @Override
   public boolean onCreateOptionsMenu(final Menu menu) {
-    boolean superResult = super.onCreateOptionsMenu(menu);
-
-
-    return superResult;
+    return super.onCreateOptionsMenu(menu);
   }
 
 
@@ -497,15 +494,12 @@ public class Gallery133325 extends AndromoActivity implements ItemClickListener
 
             if (cursor != null && cursor.moveToFirst()) {
               final int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
-              final Uri photoUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
-
-              myUri = photoUri;
+              myUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
 
             } else if (photoFile.exists()) {
               ContentValues values = new ContentValues();
               values.put(MediaStore.Images.Media.DATA, photoPath);
-              Uri newUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-              myUri = newUri;
+              myUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 
             } else {
               myUri = null;
@@ -523,7 +517,7 @@ public class Gallery133325 extends AndromoActivity implements ItemClickListener
               Intent chooser = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
               chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-              final String activityTypeString = this.getActivityTitleForAnalytics();
+              this.getActivityTitleForAnalytics();
 
               try {
                 startActivity(chooser);
@@ -542,7 +536,7 @@ public class Gallery133325 extends AndromoActivity implements ItemClickListener
                         try (InputStream in = this.getResources().getAssets().open(photoAssetPath)) {
                           WallpaperManager.getInstance(this).setStream(in);
                         }
-                        final String activityTypeForAnalytics = this.getActivityTitleForAnalytics();
+                        this.getActivityTitleForAnalytics();
                       } catch (IOException e1) {
                         this.wallpaperPending = false;
                         Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -569,7 +563,7 @@ public class Gallery133325 extends AndromoActivity implements ItemClickListener
               WallpaperManager.getInstance(this).setStream(in);
             }
 
-            final String activityTypeForAnalytics = this.getActivityTitleForAnalytics();
+            this.getActivityTitleForAnalytics();
           } catch (IOException e) {
             this.wallpaperPending = false;
             Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();

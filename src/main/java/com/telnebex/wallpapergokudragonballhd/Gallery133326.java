@@ -739,11 +739,9 @@ public class Gallery133326 extends AndromoActivity implements ItemClickListener 
         if (canShare) {
             intent = new Intent(Intent.ACTION_SEND);
             intent.setType("image/jpeg");
-            String shareUriPath = "";
             String assetPath = getPhotoPath(position);
             if (assetPath != "") {
-                shareUriPath = "content://com.telnebex.wallpapergokudragonballhd.provider.FileAssetProvider/" + assetPath;
-                intent.putExtra(Intent.EXTRA_STREAM, Uri.parse(shareUriPath));
+                intent.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.telnebex.wallpapergokudragonballhd.provider.FileAssetProvider/" + assetPath));
                 intent = Intent.createChooser(intent, getString(R.string.share_using));
             }
             else {
