@@ -11,6 +11,6 @@ public final class DeviceCapabilities
 	 */
 	public static boolean isWallpaperUnsupported()
 	{
-		return Build.VERSION.SDK_INT < 5;
+		return Build.VERSION.SDK_INT < Build.VERSION_CODES.ECLAIR;
 	}
 }

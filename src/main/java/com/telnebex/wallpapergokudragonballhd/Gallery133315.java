@@ -93,7 +93,7 @@ public class Gallery133315 extends AndromoActivity implements ItemClickListener
 				
 				File dir;
 				
-				if (Build.VERSION.SDK_INT >= 8)
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO)
 				{
 					dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Wallpaper Goku Dragon Ball HD");
 				}
@@ -268,7 +268,7 @@ public class Gallery133315 extends AndromoActivity implements ItemClickListener
 	{
 		if (canSetWallpaper)
 		{
-			if (Build.VERSION.SDK_INT >= 9 || WallpaperCompat.isChooserAvailable())
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperCompat.isChooserAvailable())
 			{
 				if (canSetWallpaper)
 				{
@@ -467,7 +467,7 @@ public class Gallery133315 extends AndromoActivity implements ItemClickListener
 
 		// -1 is RecyclerView.NO_POSITION, which the holder passes as the item id when it had no
 		// adapter position while the menu was built.
-		if (itemId != -1)
+		if (itemId != RecyclerView.NO_POSITION)
 		{
 			// The group id selects the action and the item id carries the adapter position. Groups
 			// 1 and 3 must match the ids used in ThumbnailViewHolder.onCreateContextMenu.

@@ -101,7 +101,7 @@ public class Gallery133319 extends AndromoActivity
 
             // getExternalStoragePublicDirectory exists only from API 8. Both branches build the
             // same folder under Pictures.
-            if (Build.VERSION.SDK_INT >= 8) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                 saveDirectory =
                         new File(Environment.getExternalStoragePublicDirectory(
                                 Environment.DIRECTORY_PICTURES), File.separator + "Wallpaper Goku Dragon Ball HD");
@@ -257,7 +257,7 @@ public class Gallery133319 extends AndromoActivity
 
         // Before API 9 without chooser support, the asset stream is handed straight to
         // WallpaperManager and no file is exported.
-        if (Build.VERSION.SDK_INT < 9 && !WallpaperCompat.isChooserAvailable()) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperCompat.isChooserAvailable()) {
             String imagePath = getPhotoAssetPath(photoIndex);
             if (imagePath != "") {
                 try {
@@ -432,7 +432,7 @@ public class Gallery133319 extends AndromoActivity
 
         // -1 is RecyclerView.NO_POSITION, which getAdapterPosition returns for a holder not bound
         // to a position. Such items go to the superclass.
-        if (position == -1) {
+        if (position == android.support.v7.widget.RecyclerView.NO_POSITION) {
             result = super.onContextItemSelected(item);
         } else {
             // Groups match ThumbnailHolder.onCreateContextMenu: 1 is wallpaper, 3 is share, and

@@ -175,7 +175,7 @@ public class Gallery133322 extends AndromoActivity implements ItemClickListener
 				File saveFolder;
 				// getExternalStoragePublicDirectory exists from API 8. Below that, the same
 				// Pictures subfolder is built by hand.
-				if (Build.VERSION.SDK_INT >= 8)
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO)
 				{
 					saveFolder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Wallpaper Goku Dragon Ball HD");
 				}
@@ -341,7 +341,7 @@ public class Gallery133322 extends AndromoActivity implements ItemClickListener
 	{
 		// A position of -1 is RecyclerView's "no position", passed through as the item ID by the
 		// context menu.
-		if (item.getItemId() == -1)
+		if (item.getItemId() == RecyclerView.NO_POSITION)
 		{
 			// ignore
 		}
@@ -609,7 +609,7 @@ public class Gallery133322 extends AndromoActivity implements ItemClickListener
 
 		// On older devices without the set-as intent, set the wallpaper
 		// directly from the asset
-		if (Build.VERSION.SDK_INT < 9 && !WallpaperCompat.isChooserAvailable())
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperCompat.isChooserAvailable())
 		{
 			String path = getPhotoPath(position);
 			if (path != "")
@@ -677,7 +677,7 @@ public class Gallery133322 extends AndromoActivity implements ItemClickListener
 			// build and fire an intent to set the wall paper
 			if (contentUri != null) {
 
-				final Intent wallpaperIntent = new Intent("android.intent.action.ATTACH_DATA");
+				final Intent wallpaperIntent = new Intent(Intent.ACTION_ATTACH_DATA);
 				final String inTypeString = "image/*";
 				wallpaperIntent.setDataAndType(contentUri, inTypeString);
 				wallpaperIntent.putExtra("mimeType", inTypeString);

@@ -342,7 +342,7 @@ public class Gallery133325 extends AndromoActivity implements ItemClickListener
         File myDir;
         // getExternalStoragePublicDirectory exists from API 8. Before that the same path is built
         // by hand.
-        if (Build.VERSION.SDK_INT >= 8) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
           myDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
               File.separator + "Wallpaper Goku Dragon Ball HD");
         } else {
@@ -476,7 +476,7 @@ public class Gallery133325 extends AndromoActivity implements ItemClickListener
       final String photoAssetPath;
       // Here the photo is exported, registered with MediaStore and offered to other apps through
       // ACTION_ATTACH_DATA. Otherwise the asset is written straight to WallpaperManager.
-      if (android.os.Build.VERSION.SDK_INT >= 9 || WallpaperCompat.isChooserAvailable() == true) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperCompat.isChooserAvailable() == true) {
 
         if (canSetWallpaper == true) {
           photoAssetPath = this.getPhotoAssetPath(photoListIndex);
@@ -585,7 +585,7 @@ public class Gallery133325 extends AndromoActivity implements ItemClickListener
     // RecyclerView.NO_POSITION, meaning the holder was not bound when the menu opened.
     final int itemIndex = item.getItemId();
 
-    if (itemIndex == -1) {
+    if (itemIndex == RecyclerView.NO_POSITION) {
       return super.onContextItemSelected(item);
     }
 
@@ -599,7 +599,7 @@ public class Gallery133325 extends AndromoActivity implements ItemClickListener
           // must be remembered until then.
           this.pendingItemId = itemIndex; // For permission handling
 
-          if (android.support.v4.content.ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
+          if (android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
 
             if (ActivityCompat.shouldShowRequestPermissionRationale(this,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE)) {

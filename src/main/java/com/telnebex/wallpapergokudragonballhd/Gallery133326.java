@@ -410,7 +410,7 @@ public class Gallery133326 extends AndromoActivity implements ItemClickListener 
                 File fileDir;
                 // getExternalStoragePublicDirectory exists only from API 8; older releases build
                 // the same Pictures path by hand.
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     fileDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
                             File.separator + "Wallpaper Goku Dragon Ball HD");
                 }
@@ -462,7 +462,7 @@ public class Gallery133326 extends AndromoActivity implements ItemClickListener 
         if (!canSetWallpaper) {
             return;
         }
-        if ((Build.VERSION.SDK_INT >= 9) || (WallpaperCompat.isChooserAvailable())) {
+        if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) || (WallpaperCompat.isChooserAvailable())) {
             if (canSetWallpaper) {
                 final String assetPath = getPhotoPath(index);
                 if (assetPath != "") {
@@ -639,7 +639,7 @@ public class Gallery133326 extends AndromoActivity implements ItemClickListener 
         // The id is the adapter position stored when the menu was built; -1 means the holder had
         // no position then.
         int position = item.getItemId();
-        if (position == -1) {
+        if (position == RecyclerView.NO_POSITION) {
             return super.onContextItemSelected(item);
         }
 
