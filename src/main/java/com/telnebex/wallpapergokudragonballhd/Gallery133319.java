@@ -452,7 +452,7 @@ public class Gallery133319 extends AndromoActivity
                                 != PackageManager.PERMISSION_GRANTED) {
                             if (ActivityCompat.shouldShowRequestPermissionRationale(this,
                                     Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-                                final String APP_PERMISSION_RATIONALE =
+                                final String permissionRationale =
                                         getString(R.string.file_save_permission_request);
 
                                 // BUTTON_POSITIVE asks for the permission with
@@ -477,7 +477,7 @@ public class Gallery133319 extends AndromoActivity
                                         };
 
                                 new android.support.v7.app.AlertDialog.Builder(this)
-                                        .setMessage(APP_PERMISSION_RATIONALE)
+                                        .setMessage(permissionRationale)
                                         .setPositiveButton(android.R.string.ok, permissionClickListener)
                                         .setNegativeButton(android.R.string.cancel, permissionClickListener)
                                         .create().show();

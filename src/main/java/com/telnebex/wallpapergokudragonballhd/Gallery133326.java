@@ -223,9 +223,9 @@ public class Gallery133326 extends AndromoActivity implements ItemClickListener 
             ImageView thumbnail = null;
             private ItemClickListener clickListener;
 
-            public PhotoViewHolder(final View view, final int size, final ItemClickListener ic) {
+            public PhotoViewHolder(final View view, final int size, final ItemClickListener itemClickListener) {
                 super(view);
-                clickListener = ic;
+                clickListener = itemClickListener;
                 view.setOnClickListener(this);
                 // A context menu is attached only when it would have at least one entry.
                 if (canSetWallpaper || canShare) {
@@ -263,13 +263,13 @@ public class Gallery133326 extends AndromoActivity implements ItemClickListener 
             }
         }
 
-        public PhotoAdapter(final Context context, int thumbSize, final ItemClickListener ic) {
+        public PhotoAdapter(final Context context, int thumbSize, final ItemClickListener itemClickListener) {
             inflater = LayoutInflater.from(context);
             imageLoader = ImageCache.getInstance(context);
             resources = context.getResources();
             photoPaths = resources.getStringArray(photoListRes);
             thumbnailSize = thumbSize;
-            clickListener = ic;
+            clickListener = itemClickListener;
         }
 
 
